@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.adshandler.AHandler;
 import app.adshandler.PromptHander;
 import app.pnd.adshandler.R;
-import app.pnd.qrbarcode.scanner.ScannerIntegratorPage;
+import app.pnd.qrbarcode.scanner.ScanningActivity;
 import app.serviceprovider.Utils;
 
 /**
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(new Intent(MainActivity.this, ScannerIntegratorPage.class));
+                    startActivity(new Intent(MainActivity.this, ScanningActivity.class));
                     finish();
                 }
             }, 3000);

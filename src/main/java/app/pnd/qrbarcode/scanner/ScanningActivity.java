@@ -630,18 +630,15 @@ public class ScanningActivity extends AppCompatActivity
                 deleteFound1 = true;
             }
         }
-        // Reached only when no live entry matched; CaptureActivity opens only if at least one
-        // deleted slot was seen, otherwise nothing is started.
-        if (deleteFound1) {
-            deleteFound1 = false;
-            startActivity(new Intent(ScanningActivity.this, CaptureActivity.class)
-                    .putExtra("value", "1")
-                    .putExtra("bitmap", bitmap)
-                    .putExtra("type", type)
-                    .putExtra("content", getContent)
-                    .putExtra("resultType", resultType)
-                    .putExtra("resultText", String.valueOf(result.getResult())));
-        }
+        // Reached only when no live entry matched, so the new code opens CaptureActivity.
+        deleteFound1 = false;
+        startActivity(new Intent(ScanningActivity.this, CaptureActivity.class)
+                .putExtra("value", "1")
+                .putExtra("bitmap", bitmap)
+                .putExtra("type", type)
+                .putExtra("content", getContent)
+                .putExtra("resultType", resultType)
+                .putExtra("resultText", String.valueOf(result.getResult())));
     }
 
     /**
@@ -702,19 +699,17 @@ public class ScanningActivity extends AppCompatActivity
                 deleteFound2 = true;
             }
         }
-        if (deleteFound2) {
-            deleteFound2 = false;
-            // Here, unlike the camera variant, nothing opens when no image path is available.
-            if (bitmap != null) {
-                System.out.println("bitmap is not null in alert dialog");
-                startActivity(new Intent(ScanningActivity.this, CaptureActivity.class)
-                        .putExtra("value", "3")
-                        .putExtra("bitmap", bitmap)
-                        .putExtra("type", type)
-                        .putExtra("content", getContent)
-                        .putExtra("resultType", resultType)
-                        .putExtra("resultText", result.getText()));
-            }
+        deleteFound2 = false;
+        // Here, unlike the camera variant, nothing opens when no image path is available.
+        if (bitmap != null) {
+            System.out.println("bitmap is not null in alert dialog");
+            startActivity(new Intent(ScanningActivity.this, CaptureActivity.class)
+                    .putExtra("value", "3")
+                    .putExtra("bitmap", bitmap)
+                    .putExtra("type", type)
+                    .putExtra("content", getContent)
+                    .putExtra("resultType", resultType)
+                    .putExtra("resultText", result.getText()));
         }
     }
 
