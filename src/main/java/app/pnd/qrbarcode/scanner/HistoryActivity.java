@@ -280,6 +280,8 @@ public class HistoryActivity extends AppCompatActivity {
 
                                         }
                                     }
+                                    // Newest first, as the adapter constructor orders the first load.
+                                    Collections.reverse(arrayList);
                                 }
                                 Toast.makeText(HistoryActivity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
                             }
