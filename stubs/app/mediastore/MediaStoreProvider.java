@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's media provider, which Robolectric lacks: image rows (_id, _data) in
- * an in-memory database, for the "media" authority. Never in the manifest; tests and the start
- * register it with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
+ * an in-memory database, for the "media" authority. Never in the manifest; the tests' host setup
+ * registers it with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
 package app.mediastore;
 

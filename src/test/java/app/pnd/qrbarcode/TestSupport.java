@@ -3,8 +3,6 @@ package app.pnd.qrbarcode;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.mediastore.MediaStoreProvider;
-
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
@@ -12,16 +10,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the media-store stand-in registered as the start registers it, and the
- * step from one screen to the next one it started.
+ * What the tests share: the step from one screen to the next one it started.
  */
 public final class TestSupport {
 
     private TestSupport() {
-    }
-
-    public static void registerMediaStore() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
     /** The intent the activity started last, checked to target the given screen. */

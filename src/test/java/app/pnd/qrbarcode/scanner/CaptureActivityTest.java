@@ -48,7 +48,6 @@ public class CaptureActivityTest {
     }
 
     static void setUp() {
-        TestSupport.registerMediaStore();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -2,7 +2,6 @@ package app.pnd.qrbarcode.scanner;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.ImageDecoder;
 import android.widget.ImageView;
 
 import app.pnd.qrbarcode.TestSupport;
@@ -15,15 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.time.Duration;
 
 import static app.pnd.qrbarcode.scanner.CaptureActivityTest.*;
@@ -32,17 +25,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HistoryItemActivityTest.FdDecoder.class)
 public class HistoryItemActivityTest {
-
-    /** Reads a file descriptor as a stream: Robolectric's legacy ImageDecoder lacks sdk 35's nCreate for one. */
-    @Implements(ImageDecoder.class)
-    public static class FdDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
-            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), null, src);
-        }
-    }
 
     @Test
     public void showsTheTappedEntryActsAndDeleteReloadsHistory() throws Exception {

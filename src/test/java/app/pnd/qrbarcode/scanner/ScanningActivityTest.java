@@ -70,9 +70,7 @@ public class ScanningActivityTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // else the camera-error dialog shows
-        TestSupport.registerMediaStore();
         preference = new Preference(RuntimeEnvironment.getApplication());
-        preference.setEnableBeep(false);
         history = new SharedPreferences(RuntimeEnvironment.getApplication());
     }
 

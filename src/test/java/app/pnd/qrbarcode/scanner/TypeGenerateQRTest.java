@@ -1,13 +1,19 @@
 package app.pnd.qrbarcode.scanner;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,7 +25,6 @@ import app.pnd.qrbarcode.utils.QRUtilsTest;
 
 import com.qsoft.qrscanner.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +60,6 @@ public class TypeGenerateQRTest {
             address.setLongitude(77.25);
             listener.onGeocode(Collections.singletonList(address));
         }
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.registerMediaStore();
     }
 
     @Test
@@ -117,6 +118,31 @@ public class TypeGenerateQRTest {
         shadowOf(manager).setActiveNetworkInfo(network);
         fill(form);
         assertSaved(form, "QR_CODE", "GEO", "12.5,77.25", "geo:12.5,77.25");
+    }
+
+    /** Contacts: asked for, granted, the picked row fills name and number; a uri with no row toasts. */
+    @Test
+    public void contactButtonFillsTheFormFromThePickedContact() throws Exception {
+        TypeGenerateQR form = form(6);
+        form.findViewById(R.id.contactBtn).performClick();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        form.onRequestPermissionsResult(2250, new String[]{Manifest.permission.READ_CONTACTS},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(Phone.CONTENT_URI, pick.intent.getData());
+
+        ContentValues ann = new ContentValues();
+        ann.put(Phone.DISPLAY_NAME, "Ann");
+        ann.put(Phone.NUMBER, "0123456789");
+        Uri row = form.getContentResolver().insert(Phone.CONTENT_URI, ann);
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
+        form.onActivityResult(pick.requestCode, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, ContentUris.parseId(row) + 1)));
+        assertEquals(" Sorry!! unable to add, please enter name and numner for block this contact ", ShadowToast.getTextOfLatestToast());
+        fill(form);
+        assertSaved(form, "QR_CODE", "Contact", "0123456789\nAnn", "tel:0123456789\nAnn");
     }
 
     @Test

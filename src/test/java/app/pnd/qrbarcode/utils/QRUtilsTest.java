@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.pnd.qrbarcode.TestSupport;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -64,7 +62,6 @@ public class QRUtilsTest {
 
     @Test
     public void mediaStorePathAndDelete() {
-        TestSupport.registerMediaStore();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         File file = new File("/pictures/qr.jpg");
         ContentValues values = new ContentValues();
