@@ -21,6 +21,11 @@ import app.serviceprovider.Utils;
  */
 public class MainActivity extends Activity {
     /**
+     * Holds the splash's delayed start of the scanner, so that leaving the screen can drop it.
+     */
+    private Handler handler = new Handler();
+
+    /**
      * Called when the activity is first created.
      */
 
@@ -82,6 +87,13 @@ public class MainActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A start still pending is dropped; onPostResume posts it again if the screen comes back.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void launchScanner() {
         if (isCameraAvailable()) {
             // The splash layout replaces main, and the banner is added before the delayed start.
@@ -90,7 +102,7 @@ public class MainActivity extends Activity {
             adsbanner.addView(new AHandler().getBannerHeader(this));
             // Fires 3000 ms later on the main thread; until then the user sees the splash and
             // banner.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(MainActivity.this, ScanningActivity.class));

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -53,6 +54,24 @@ public class MainActivityTest {
             TestSupport.started(a, ScanningActivity.class);
             assertTrue(a.isFinishing());
         }
+    }
+
+    /** Leaving during the splash drops the pending start: back starts nothing, a return starts one. */
+    @Test
+    public void leavingTheSplashDropsItsPendingStart() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(c.get().getMainLooper()).idleFor(Duration.ofSeconds(1));
+        c.pause().resume();
+        shadowOf(c.get().getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestSupport.started(c.get(), ScanningActivity.class);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(c.get().getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

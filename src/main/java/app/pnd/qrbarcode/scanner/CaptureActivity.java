@@ -320,12 +320,12 @@ public class CaptureActivity extends Activity {
 							System.out.println("CaptureActivity.onClick arrAdd[" + i + "] = " + arrAdd[i].trim());
 						}
 
-						// The ADR value needs at least five ';'-separated parts. With fewer, the
-						// index throws, the catch leaves add null, and the map is opened with
-						// null.
+						// The ADR value needs at least five ';'-separated parts. With fewer, or
+						// with no ADR line, the catch leaves add null, and the map is opened
+						// with null.
 						add = arrAdd[0] + " " + arrAdd[1] + " " + arrAdd[2] + " " + arrAdd[3] + " " + arrAdd[4];
 
-					}catch (ArrayIndexOutOfBoundsException e){}
+					}catch (ArrayIndexOutOfBoundsException | NullPointerException e){}
 
 					System.out.println("CaptureActivity.onClick " + add);
 
@@ -343,7 +343,8 @@ public class CaptureActivity extends Activity {
 					try{
 						for (int i = 0; i < arrInternet.length; i++) {
 							if (arrInternet[i].contains("URL:")) {
-								uri = arrInternet[i].split(":")[1];
+								// Everything after the first colon, so an address keeps its scheme.
+								uri = arrInternet[i].split(":", 2)[1];
 								System.out.println("CaptureActivity.onClick 12 "+uri);
 							}
 						}

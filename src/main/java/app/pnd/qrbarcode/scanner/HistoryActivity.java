@@ -282,6 +282,7 @@ public class HistoryActivity extends AppCompatActivity {
                                     }
                                     // Newest first, as the adapter constructor orders the first load.
                                     Collections.reverse(arrayList);
+                                    noitemHistory();
                                 }
                                 Toast.makeText(HistoryActivity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
                             }
@@ -333,7 +334,7 @@ public class HistoryActivity extends AppCompatActivity {
             super.onBackPressed();
         // The first back press in selection mode clears all checks and shows the total count
         // again, instead of closing.
-        if (backValue) {
+        else if (backValue) {
             getfunction(false);
             backValue = false;
             ttl.setVisibility(View.VISIBLE);
@@ -581,7 +582,10 @@ public class HistoryActivity extends AppCompatActivity {
                     } else {
                         mCheckStates[position] = false;
                     }
-                    totalRecord.add(position + "");
+                    if (!totalRecord.contains(position + ""))
+                        totalRecord.add(position + "");
+                    // Each entry into selection mode lets the next back press leave it again.
+                    backValue = true;
                     System.out.println("BreakAlertFragment.onResume first" + totalRecord.size());
                     ttl.setVisibility(View.GONE);
                     count.setText(totalRecord.size() + " selected");
@@ -589,8 +593,8 @@ public class HistoryActivity extends AppCompatActivity {
                     notifyDataSetChanged();
                     AHandler aHandler = new AHandler();
                     aHandler.showFullAds(HistoryActivity.this,false);
-                    // Returning false lets the view keep handling the press after the long click.
-                    return false;
+                    // Returning true consumes the press, so the cell's click does not open it too.
+                    return true;
                 }
             });
 

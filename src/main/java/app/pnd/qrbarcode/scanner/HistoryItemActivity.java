@@ -477,7 +477,8 @@ public class HistoryItemActivity extends Activity {
 
                             for (int i = 0; i < arrInternet.length; i++) {
                                 if (arrInternet[i].contains("URL:")) {
-                                    uri = arrInternet[i].split(":")[1];
+                                    // Everything after the first colon, so an address keeps its scheme.
+                                    uri = arrInternet[i].split(":", 2)[1];
                                     System.out.println("CaptureActivity.onClick 12 " + uri);
                                 }
                             }

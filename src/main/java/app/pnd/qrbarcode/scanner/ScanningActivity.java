@@ -53,6 +53,7 @@ import com.qsoft.qrscanner.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class ScanningActivity extends AppCompatActivity
             lastText = result.getText();
             barcodeScannerView.setStatusText(result.getText());
             // The yellow points are drawn onto the captured frame; this can be null, in which case
-            // no image is saved and bitmapPath keeps its previous value.
+            // no image is saved and bitmapPath is cleared, so no earlier scan's image is sent on.
             resultBitmap = result.getBitmapWithResultPoints(Color.YELLOW);
             getContent = String.valueOf(ResultParser.parseResult(result.getResult()));
             barcodeFormat = String.valueOf(result.getBarcodeFormat());
@@ -112,6 +113,8 @@ public class ScanningActivity extends AppCompatActivity
                 // bitmapPath.
                 saveImage(resultBitmap);
                 System.out.println("ExternalStorage bitmapPath " + bitmapPath);
+            } else {
+                bitmapPath = null;
             }
             // With history on and duplicate checking off, CaptureActivity is opened directly; with
             // duplicate checking on, the history is searched first; with history off, the user is
@@ -189,11 +192,11 @@ public class ScanningActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_main);
         try {
-            // getAction() is null when the activity is started without an action, which throws
-            // here and lands in the catch, so a plain launch shows the toast.
-            if (getIntent().getAction().equals("android.media.action.IMAGE_CAPTURE")) {
+            // getAction() is null when the activity is started without an action, so the
+            // constants are compared against it and a plain launch matches neither.
+            if ("android.media.action.IMAGE_CAPTURE".equals(getIntent().getAction())) {
                 new AHandler().v2CallOnBGLaunch(ScanningActivity.this);
-            } else if (getIntent().getAction().equals("android.media.action.STILL_IMAGE_CAMERA")) {
+            } else if ("android.media.action.STILL_IMAGE_CAMERA".equals(getIntent().getAction())) {
                 new AHandler().v2CallOnBGLaunch(ScanningActivity.this);
             }
         } catch (Exception e) {
@@ -511,12 +514,13 @@ public class ScanningActivity extends AppCompatActivity
                     System.out.println("ScanningActivity.decodeQRImage NotFoundException " + e.getMessage());
                 }
             }
+            imageStream.close();
         } catch (
-                FileNotFoundException e
+                IOException e
                 )
 
         {
-            System.out.println("ScanningActivity.decodeQRImage FileNotFoundException " + e.getMessage());
+            System.out.println("ScanningActivity.decodeQRImage IOException " + e.getMessage());
         }
 
         return result;

@@ -146,6 +146,15 @@ public class SplashActivityV3 extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed before the 6000 ms fallback runs must not open the dashboard later.
+        if (h != null) {
+            h.removeCallbacks(r);
+        }
+    }
+
     private void launchApp() {
         System.out.println("1241 app launch logs " + appLaunch);
         // The flag is set before starting the activity, so a repeat call arriving during the
@@ -158,8 +167,8 @@ public class SplashActivityV3 extends AppCompatActivity {
     }
 
     /**
-     * This reads the extra from the intent that started the splash. A null value starts the target
-     * plainly, and the four known values are re-sent under MapperUtils.keyValue.
+     * This reads the extra from the intent that started the splash. A null or unknown value starts
+     * the target plainly, and the four known values are re-sent under MapperUtils.keyValue.
      */
     private void appLaunch(Class<?> service) {
         Intent intent = getIntent();
@@ -174,6 +183,8 @@ public class SplashActivityV3 extends AppCompatActivity {
                     launchAppWithMapper(service, MapperUtils.keyValue, MapperUtils.gcmShareApp);
                 } else if (value.equalsIgnoreCase(MapperUtils.gcmRemoveAds)) {
                     launchAppWithMapper(service, MapperUtils.keyValue, MapperUtils.gcmRemoveAds);
+                } else {
+                    startActivity(new Intent(this, service));
                 }
             } else {
                 startActivity(new Intent(this, service));

@@ -159,7 +159,7 @@ public class TypeGenerateQR extends AppCompatActivity {
 	 * getCountryTimeZone.
 	 */
 	String[] countryTime = {"GMT +00:00",
-			"GMT -01:00 CAT",
+			"GMT -01:00 Atlantic/Cape_Verde",
 			"GMT -03:00 BET",
 			"GMT -03:00 AGT",
 			"GMT -03:30 CNT",
@@ -184,10 +184,10 @@ public class TypeGenerateQR extends AppCompatActivity {
 			"GMT +05:30 IST",
 			"GMT +05:00 PLT",
 			"GMT +04:00 NET",
-			"GMT +03:30 MET",
+			"GMT +03:30 Asia/Tehran",
 			"GMT +03:00 EAT",
 			"GMT +02:00 ART",
-			"GMT +06:00 EET",
+			"GMT +02:00 EET",
 			"GMT +01:00 ECT"
 	};
 
@@ -347,8 +347,9 @@ public class TypeGenerateQR extends AppCompatActivity {
 						}
 						// Builds the vCard 3.0 payload. Organisation (editText6) and URL
 						// (editText8) are optional and produce empty ORG: and URL: lines when
-						// blank. N, work phone and fax are always left empty. The address parts
-						// are joined with semicolons after two leading empty components.
+						// blank. N, work phone and fax are always left empty. Street, city, zip
+						// and country fill vCard's street, locality, postal-code and country
+						// parts; post-office box, extended address and region stay empty.
 						resultText = "BEGIN:VCARD\n" +
 								"VERSION:3.0\n" +
 								"N:;\n" +
@@ -357,7 +358,7 @@ public class TypeGenerateQR extends AppCompatActivity {
 								"TEL;WORK;VOICE:\n" +
 								"TEL;CELL:" + editText2.getText().toString() + "\n" +
 								"TEL;FAX:\n" +
-								"ADR:;;" + editText7.getText().toString() + ";" + editText10.getText().toString() + ";" + editText9.getText().toString() + ";" + editText11.getText().toString() + "\n" +
+								"ADR:;;" + editText7.getText().toString() + ";" + editText10.getText().toString() + ";;" + editText9.getText().toString() + ";" + editText11.getText().toString() + "\n" +
 								"EMAIL;WORK;INTERNET:" + editText3.getText().toString() + "\n" +
 								"URL:" + editText8.getText().toString() + "\n" +
 								"END:VCARD";
@@ -897,16 +898,18 @@ public class TypeGenerateQR extends AppCompatActivity {
 							System.out.println("TypeGenerateQR.onClick 1 > " + tyear + " " + tmon + " " + tday);
 							System.out.println("TypeGenerateQR.onClick 2 > " + tyear1 + " " + tmon1 + " " + tday1);
 
-							// The Date is built from fields read in the device's default zone and
-							// formatted in the spinner's zone. So hour and minute move by the
-							// difference between the two zones, and the Z pattern appends an
-							// offset such as +0530 after the seconds.
+							// The field text is read as a time in the spinner's zone and formatted
+							// in UTC, which the Z ending DTSTART and DTEND stands for. So hour and
+							// minute move by the zone's offset, and the Z pattern appends +0000
+							// after the seconds.
 							DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-							isoFormat.setTimeZone(TimeZone.getTimeZone(getCountryTimeZone));
-							String istStartTime = isoFormat.format(new Date(tyear, tmon, tday, thour, tmint));
+							isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+							DateFormat zoneFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+							zoneFormat.setTimeZone(TimeZone.getTimeZone(getCountryTimeZone));
+							String istStartTime = isoFormat.format(zoneFormat.parse(startDate));
 							System.out.println("TypeGenerateQR.datePicker 1 > " + istStartTime);
 
-							String istEndTime = isoFormat.format(new Date(tyear1, tmon1, tday1, thour1, tmint1));
+							String istEndTime = isoFormat.format(zoneFormat.parse(endDate));
 							System.out.println("TypeGenerateQR.datePicker 2 >" + istEndTime);
 
 							// Splitting on T separates yyyy-MM-dd from HH:mm:ss plus the offset.
@@ -916,11 +919,10 @@ public class TypeGenerateQR extends AppCompatActivity {
 							String[] istEArr = istEndTime.split("T");
 
 							System.out.println("TypeGenerateQR.onTimeSet " + istSArr[0] + " " + istSArr[1]);
-							// Date(int year, ...) adds 1900 to the year, so it is taken off again here
 							String[] istSD = istSArr[0].split("-");
-							int SDyear = Integer.parseInt(istSD[0]) - 1900;
+							int SDyear = Integer.parseInt(istSD[0]);
 							String[] istED = istEArr[0].split("-");
-							int EDyear = Integer.parseInt(istED[0]) - 1900;
+							int EDyear = Integer.parseInt(istED[0]);
 
 							String[] istST = istSArr[1].split(":");
 							String[] istET = istEArr[1].split(":");
@@ -935,7 +937,7 @@ public class TypeGenerateQR extends AppCompatActivity {
 							try {
 								String dateStr = editText4.getText().toString();
 								String dateEtr = editText5.getText().toString();
-								DateFormat readFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+								DateFormat readFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 								DateFormat writeFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.US);
 								Date dateS = null;
 								Date dateE = null;
@@ -1263,6 +1265,7 @@ public class TypeGenerateQR extends AppCompatActivity {
 						null, null, null);
 
 				cursor.moveToFirst();
+				cursor.close();
 				int column;
 				try {
 					// The returned URI is queried for the picked phone row. Its number goes into
@@ -1354,7 +1357,9 @@ public class TypeGenerateQR extends AppCompatActivity {
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
-
+		if (cursor != null) {
+			cursor.close();
+		}
 		return uri;
 	}
 

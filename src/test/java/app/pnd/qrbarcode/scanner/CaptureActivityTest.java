@@ -144,12 +144,14 @@ public class CaptureActivityTest {
         assertNull(tap(capture("CALENDAR", event.replace("Jan 05", "soon"), "BEGIN:VEVENT").get(), R.id.btn_first));
 
         CaptureActivity a = capture("Address", "Ann", "BEGIN:VCARD\nN:Ann\nTEL;CELL:555\nEMAIL;INTERNET:ann@x.org\n"
-                + "ADR:PO;Ext;Main St;Town;ST\nURL:example.org\nEND:VCARD").get();
+                + "ADR:PO;Ext;Main St;Town;ST\nURL:https://example.org\nEND:VCARD").get();
         assertEquals("mailto:ann@x.org", tap(a, R.id.btn_first).getDataString());
         assertEquals("555", tap(a, R.id.btn_sec).getStringExtra("phone"));
         assertEquals("tel:555", tap(a, R.id.btn_third).getDataString());
         assertEquals("geo:0,0?q=PO%20Ext%20Main%20St%20Town%20ST", tap(a, R.id.btn_fourth).getDataString());
-        assertEquals("example.org", tap(a, R.id.btn_five).getStringExtra("query"));
+        assertEquals("https://example.org", tap(a, R.id.btn_five).getStringExtra("query"));
+        // A card with no ADR line opens the map with no query.
+        assertEquals("geo:", tap(capture("Address", "Bo", "BEGIN:VCARD\nN:Bo\nEND:VCARD").get(), R.id.btn_fourth).getDataString());
         a = capture("WIFI", "Home", "WIFI:T:WPA;S:Home;P:pw;;").get();
         assertEquals("Network Name\nHome\nType\nWPA", text(a, R.id.content));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_first).getVisibility());
@@ -163,7 +165,7 @@ public class CaptureActivityTest {
         assertEquals("hello", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText());
         SharedPreferences p = new SharedPreferences(app);
-        assertEquals(9, p.getCounter(app));
+        assertEquals(10, p.getCounter(app));
         assertEquals("Ann", p.getHistoryContent(app, 6));
     }
 }

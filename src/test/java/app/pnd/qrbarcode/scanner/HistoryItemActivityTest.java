@@ -65,4 +65,15 @@ public class HistoryItemActivityTest {
         assertFalse(p.getDeleteItem());
         assertEquals("[1]", ids(h).toString());
     }
+
+    /** Search on an address entry sends the whole web address of its URL line. */
+    @Test
+    public void addressSearchKeepsTheWholeWebAddress() throws Exception {
+        setUp();
+        capture("Address", "Ann", "BEGIN:VCARD\nN:Ann\nURL:https://example.org/a\nEND:VCARD");
+        HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        cell(h, 0).performClick();
+        HistoryItemActivity item = TestSupport.open(h, HistoryItemActivity.class);
+        assertEquals("https://example.org/a", tap(item, R.id.btn_five).getStringExtra("query"));
+    }
 }

@@ -175,6 +175,11 @@ public class ScanningActivityTest {
         assertEquals("3", capture.getStringExtra("value"));
         assertEquals(URL, capture.getStringExtra("resultText"));
         assertEquals("URL", capture.getStringExtra("resultType"));
+        // With Remember Duplicate on, a code not in the history opens it as well.
+        preference.setEnableDuplicate(true);
+        scanner = start();
+        scanner.onActivityResult(1011, Activity.RESULT_OK, new Intent().setData(image(qr(URL))));
+        assertEquals(URL, TestSupport.started(scanner, CaptureActivity.class).getStringExtra("resultText"));
     }
 
     @Test

@@ -54,5 +54,8 @@ public class SplashActivityV3Test {
         assertNull(started(a, DashBoardActivity.class).getExtras());
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertNull(shadowOf(a).getNextStartedActivity());
+        // A value the splash does not know opens the dashboard plainly too.
+        a = splash(new Intent().putExtra(MapperUtils.keyValue, "unknown"));
+        assertNull(started(a, DashBoardActivity.class).getExtras());
     }
 }

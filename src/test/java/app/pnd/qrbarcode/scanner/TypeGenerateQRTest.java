@@ -75,23 +75,26 @@ public class TypeGenerateQRTest {
                 R.id.edit7, "1 Main St", R.id.edit10, "12345", R.id.edit11, "Town", R.id.edit12, "Land"),
                 "QR_CODE", "Address", "Ann\n0123456789\n1 Main St\nTown\n12345\nLand\nann@example.com\n",
                 "BEGIN:VCARD\nVERSION:3.0\nN:;\nFN:Ann\nORG:\nTEL;WORK;VOICE:\nTEL;CELL:0123456789\nTEL;FAX:\n"
-                        + "ADR:;;1 Main St;Town;12345;Land\nEMAIL;WORK;INTERNET:ann@example.com\nURL:\nEND:VCARD");
+                        + "ADR:;;1 Main St;Town;;12345;Land\nEMAIL;WORK;INTERNET:ann@example.com\nURL:\nEND:VCARD");
         assertSaved(generated(2, R.id.edit1, "4006381333931"), "EAN_13", "Product", "4006381333931", "4006381333931");
     }
 
-    /** The spinner's zone is saved and the Calendar payload's times are given in it. */
+    /** The spinner's zone is saved; the Calendar times are read in it and given in UTC (-05:00, -01:00). */
     @Test
     public void calendarUsesTheSavedTimeZone() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            TypeGenerateQR form = form(8);
-            ((Spinner) form.findViewById(R.id.spinner)).setSelection(7);
-            ShadowLooper.idleMainLooper();
-            assertEquals(7, new SharedPreferences(form).getTimeCountry());
-            fill(form, R.id.edit1, "Meet", R.id.edit4, "07-03-2030 09:05", R.id.edit5, "07-03-2030 10:05");
-            assertSaved(form, "QR_CODE", "CALENDAR", "Meet\nMar 07, 2030 09:05:00 AM\nMar 07, 2030 10:05:00 AM",
-                    "BEGIN:VEVENT\nSUMMARY:Meet\nDTSTART:20300307T040500Z\nDTEND:20300307T050500Z\nEND:VEVENT");
+            String[][] cases = {{"7", "140500", "150500"}, {"1", "100500", "110500"}};
+            for (String[] c : cases) {
+                TypeGenerateQR form = form(8);
+                ((Spinner) form.findViewById(R.id.spinner)).setSelection(Integer.parseInt(c[0]));
+                ShadowLooper.idleMainLooper();
+                assertEquals(Integer.parseInt(c[0]), new SharedPreferences(form).getTimeCountry());
+                fill(form, R.id.edit1, "Meet", R.id.edit4, "07-03-2030 09:05", R.id.edit5, "07-03-2030 10:05");
+                assertSaved(form, "QR_CODE", "CALENDAR", "Meet\nMar 07, 2030 09:05:00 AM\nMar 07, 2030 10:05:00 AM",
+                        "BEGIN:VEVENT\nSUMMARY:Meet\nDTSTART:20300307T" + c[1] + "Z\nDTEND:20300307T" + c[2] + "Z\nEND:VEVENT");
+            }
         } finally {
             TimeZone.setDefault(zone);
         }
