@@ -869,7 +869,7 @@ public class TypeGenerateQR extends AppCompatActivity {
 						try {
 							// Both fields hold dd-MM-yyyy HH:mm as written by timePicker. For
 							// example, text 07-03-yyyy 09:05 splits on the space and then on - and
-							// :, giving tday 7, tmon 2 (zero-based, as Date expects), thour 9 and
+							// :, giving tday 7, tmon 2 (zero-based, as Calendar expects), thour 9 and
 							// tmint 5.
 							String startDate = editText4.getText().toString();
 							String[] arr = startDate.split(" ");
@@ -898,18 +898,20 @@ public class TypeGenerateQR extends AppCompatActivity {
 							System.out.println("TypeGenerateQR.onClick 1 > " + tyear + " " + tmon + " " + tday);
 							System.out.println("TypeGenerateQR.onClick 2 > " + tyear1 + " " + tmon1 + " " + tday1);
 
-							// The field text is read as a time in the spinner's zone and formatted
-							// in UTC, which the Z ending DTSTART and DTEND stands for. So hour and
+							// The fields are set as a time in the spinner's zone and formatted in
+							// UTC, which the Z ending DTSTART and DTEND stands for. So hour and
 							// minute move by the zone's offset, and the Z pattern appends +0000
 							// after the seconds.
 							DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 							isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-							DateFormat zoneFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-							zoneFormat.setTimeZone(TimeZone.getTimeZone(getCountryTimeZone));
-							String istStartTime = isoFormat.format(zoneFormat.parse(startDate));
+							Calendar zoneTime = Calendar.getInstance(TimeZone.getTimeZone(getCountryTimeZone));
+							zoneTime.clear();
+							zoneTime.set(tyear, tmon, tday, thour, tmint);
+							String istStartTime = isoFormat.format(zoneTime.getTime());
 							System.out.println("TypeGenerateQR.datePicker 1 > " + istStartTime);
 
-							String istEndTime = isoFormat.format(zoneFormat.parse(endDate));
+							zoneTime.set(tyear1, tmon1, tday1, thour1, tmint1);
+							String istEndTime = isoFormat.format(zoneTime.getTime());
 							System.out.println("TypeGenerateQR.datePicker 2 >" + istEndTime);
 
 							// Splitting on T separates yyyy-MM-dd from HH:mm:ss plus the offset.
