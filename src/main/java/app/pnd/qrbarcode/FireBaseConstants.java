@@ -1,8 +1,7 @@
 package app.pnd.qrbarcode;
 
 /**
- * Intent extra names of the notification actions MainActivity routes on; each value is the
- * literal key MainActivity reads, so TYPE_n is "typen".
+ * Intent extra names of the notification actions MainActivity routes on; TYPE_n is "typen".
  */
 public class FireBaseConstants {
     public static final String TYPE_1 = "type1";

@@ -47,9 +47,7 @@ public class MainActivity extends Activity {
             } else if (mainintent.getStringExtra(FireBaseConstants.TYPE_2) != null) {
                 try {
                     Intent webintent=new Intent(Intent.ACTION_VIEW);
-                    // The URI is read from the literal key "type2", not from
-                    // FireBaseConstants.TYPE_2, so it is used only if the two names match.
-                    webintent.setData(Uri.parse(mainintent.getStringExtra("type2")));
+                    webintent.setData(Uri.parse(mainintent.getStringExtra(FireBaseConstants.TYPE_2)));
                     startActivity(webintent);
                     finish();
                 } catch (Exception e) {
@@ -59,9 +57,8 @@ public class MainActivity extends Activity {
                 }
             } else if (mainintent.getStringExtra(FireBaseConstants.TYPE_3) != null) {
                 Intent promptintent=new Intent(MainActivity.this,InAppPrompt.class);
-                // The prompt text is read from the literal key "type3" and passed on under the key
-                // "Utility.INAPP_Text".
-                promptintent.putExtra("Utility.INAPP_Text",mainintent.getStringExtra("type3"));
+                // The prompt text is passed on under the key "Utility.INAPP_Text".
+                promptintent.putExtra("Utility.INAPP_Text",mainintent.getStringExtra(FireBaseConstants.TYPE_3));
                 startActivity(promptintent);
                 finish();
             } else if (mainintent.getStringExtra(FireBaseConstants.TYPE_4) != null) {
