@@ -61,7 +61,7 @@ public class HistoryActivity extends AppCompatActivity {
     private Button button;
     private HistoryAdapter adapter;
     /**
-     * Index into resultTextArr of the spinner entry last chosen; it is reused to filter again
+     * Index into resultTypeList of the spinner entry last chosen; it is reused to filter again
      * after a delete.
      */
     private int filterPos = 0;
@@ -83,8 +83,8 @@ public class HistoryActivity extends AppCompatActivity {
      * Lets the first back press leave selection mode and a later one close the screen.
      */
     Boolean backValue = true;
-    String users[];
-    ArrayList<String> resultTextArr;
+    String resultTypes[];
+    ArrayList<String> resultTypeList;
     AHandler aHandler;
     LinearLayout bannerads;
 
@@ -126,10 +126,10 @@ public class HistoryActivity extends AppCompatActivity {
         ttl = (TextView) findViewById(R.id.ttl);
 
         arrayList = new ArrayList<HistoryData>();
-        resultTextArr = new ArrayList<>();
+        resultTypeList = new ArrayList<>();
         // "All Scanned" must stay at index 0; the spinner positions match this list, and the
         // filter treats this value as "keep every item".
-        resultTextArr.add("All Scanned");
+        resultTypeList.add("All Scanned");
         System.out.println("123 checking counter " + preferences.getCounter(HistoryActivity.this));
 
         // History is stored by index from 0 to the counter. An entry is listed only if it is not
@@ -161,8 +161,8 @@ public class HistoryActivity extends AppCompatActivity {
                     arrayList.add(data);
                     // Each result type is added once, in the order first seen, so the spinner
                     // shows each type only once.
-                    if (!resultTextArr.contains(preferences.getHistoryResultType(HistoryActivity.this, i)))
-                        resultTextArr.add(preferences.getHistoryResultType(HistoryActivity.this, i));
+                    if (!resultTypeList.contains(preferences.getHistoryResultType(HistoryActivity.this, i)))
+                        resultTypeList.add(preferences.getHistoryResultType(HistoryActivity.this, i));
                 }
             } catch (CursorIndexOutOfBoundsException e1) {
 
@@ -252,7 +252,7 @@ public class HistoryActivity extends AppCompatActivity {
 
                                     // Runs the current spinner filter again so the grid and the
                                     // count match the selected type.
-                                    adapter.getFilter().filter(resultTextArr.get(filterPos));
+                                    adapter.getFilter().filter(resultTypeList.get(filterPos));
                                     // Rebuilds the full list from storage so choosing another
                                     // spinner entry later filters the remaining items.
                                     arrayList = new ArrayList<HistoryData>();
@@ -304,11 +304,11 @@ public class HistoryActivity extends AppCompatActivity {
 
 
         // The spinner needs an array, so the result types are copied out after loading.
-        users = new String[resultTextArr.size()];
-        System.out.println("Total Item is: " + resultTextArr.size());
-        users = resultTextArr.toArray(users);
-        System.out.println("USERS :" + resultTextArr.toArray(users));
-        getFilter();
+        resultTypes = new String[resultTypeList.size()];
+        System.out.println("Total Item is: " + resultTypeList.size());
+        resultTypes = resultTypeList.toArray(resultTypes);
+        System.out.println("Result types: " + resultTypeList.toArray(resultTypes));
+        setUpFilterSpinner();
         count.setText("" + arrayList.size());
     }
 
@@ -318,11 +318,11 @@ public class HistoryActivity extends AppCompatActivity {
         // Another screen sets these flags after changing an item; the history is reloaded once and
         // the flag cleared so it does not reload again on later resumes.
         if (preferences.getDeleteItem()) {
-            new LoadApplication().execute();
+            new LoadHistory().execute();
             preferences.setDeleteItem(false);
         }
         if (preferences.getEditItem()) {
-            new LoadApplication().execute();
+            new LoadHistory().execute();
             preferences.setEditItem(false);
         }
     }
@@ -335,7 +335,7 @@ public class HistoryActivity extends AppCompatActivity {
         // The first back press in selection mode clears all checks and shows the total count
         // again, instead of closing.
         else if (backValue) {
-            getfunction(false);
+            setSelectionMode(false);
             backValue = false;
             ttl.setVisibility(View.VISIBLE);
             totalRecord.clear();
@@ -351,7 +351,7 @@ public class HistoryActivity extends AppCompatActivity {
     /**
      * Sets selection mode on or off and clears every check; returns the value it was given.
      */
-    public boolean getfunction(boolean visible) {
+    public boolean setSelectionMode(boolean visible) {
         adapter.btnVisible = visible;
         int cont = adapter.getCount();
         for (int i = 0; i < cont; i++) {
@@ -379,16 +379,16 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the spinner from users and filters the grid by the chosen type; position pos in users
-     * matches resultTextArr.get(pos).
+     * Fills the spinner from resultTypes and filters the grid by the chosen type; position pos in
+     * resultTypes matches resultTypeList.get(pos).
      */
-    private void getFilter() {
+    private void setUpFilterSpinner() {
         // Spinner element
         Spinner spin = (Spinner) findViewById(R.id.spinner);
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, users);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, resultTypes);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
-        spin.setAdapter(aa);
+        spin.setAdapter(spinnerAdapter);
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -396,7 +396,7 @@ public class HistoryActivity extends AppCompatActivity {
                 // Resets the adapter to the full list first, so a new filter never starts from the
                 // result of an earlier one.
                 adapter.setListMenu(arrayList);
-                adapter.getFilter().filter(resultTextArr.get(pos));
+                adapter.getFilter().filter(resultTypeList.get(pos));
                 filterBool = true;
             }
 
@@ -724,7 +724,7 @@ public class HistoryActivity extends AppCompatActivity {
      * Reloads the history from storage in the background, then rebuilds the adapter and the
      * spinner on the UI thread.
      */
-    private class LoadApplication extends AsyncTask<Void, Void, Void> {
+    private class LoadHistory extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progress = null;
 
         @Override
@@ -739,9 +739,9 @@ public class HistoryActivity extends AppCompatActivity {
             // Makes new lists instead of clearing the old ones, because the current adapter still
             // holds the old list.
             arrayList = new ArrayList<HistoryData>();
-            resultTextArr = new ArrayList<>();
-            resultTextArr.clear();
-            resultTextArr.add("All Scanned");
+            resultTypeList = new ArrayList<>();
+            resultTypeList.clear();
+            resultTypeList.add("All Scanned");
 
             for (int i = 0; i < preferences.getCounter(HistoryActivity.this); i++) {
                 try {
@@ -759,8 +759,8 @@ public class HistoryActivity extends AppCompatActivity {
                         data.type = preferences.getHistoryType(HistoryActivity.this, i);
                         data.path = path;
                         arrayList.add(data);
-                        if (!resultTextArr.contains(preferences.getHistoryResultType(HistoryActivity.this, i)))
-                            resultTextArr.add(preferences.getHistoryResultType(HistoryActivity.this, i));
+                        if (!resultTypeList.contains(preferences.getHistoryResultType(HistoryActivity.this, i)))
+                            resultTypeList.add(preferences.getHistoryResultType(HistoryActivity.this, i));
                     }
                 } catch (CursorIndexOutOfBoundsException e1) {
 
@@ -785,14 +785,14 @@ public class HistoryActivity extends AppCompatActivity {
             //Toggle the empty-history view and the delete button
             noitemHistory();
 
-            users = new String[resultTextArr.size()];
-            System.out.println("Total Item is: " + resultTextArr.size());
-            users = resultTextArr.toArray(users);
-            System.out.println("USERS :" + resultTextArr.toArray(users));
+            resultTypes = new String[resultTypeList.size()];
+            System.out.println("Total Item is: " + resultTypeList.size());
+            resultTypes = resultTypeList.toArray(resultTypes);
+            System.out.println("Result types: " + resultTypeList.toArray(resultTypes));
 
             ttl.setVisibility(View.VISIBLE);
             // The spinner is set up again so its entries match the reloaded result types.
-            getFilter();
+            setUpFilterSpinner();
         }
     }
 }

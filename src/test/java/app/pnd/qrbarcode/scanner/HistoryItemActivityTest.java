@@ -58,7 +58,7 @@ public class HistoryItemActivityTest {
         assertTrue(p.getDeleteItem());
         assertTrue(item.isFinishing());
 
-        // LoadApplication runs on the main thread, its result posted to the main looper.
+        // LoadHistory runs on the main thread, its result posted to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         c.resume();
         shadowOf(h.getMainLooper()).idle();
