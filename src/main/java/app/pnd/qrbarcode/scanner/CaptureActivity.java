@@ -196,19 +196,19 @@ public class CaptureActivity extends Activity {
 		
 		clickListener();
 
-		String[] arr = getContent.split("\n");
+		String[] contentLines = getContent.split("\n");
 		try {
-			for (int i = 0; i < arr.length; i++) {
-				System.out.println("1091 arr[" + i + "] = " + arr[i].trim()+ " "+ arr.length);
+			for (int i = 0; i < contentLines.length; i++) {
+				System.out.println("1091 contentLines[" + i + "] = " + contentLines[i].trim()+ " "+ contentLines.length);
 			}
 		} 
 		catch (ArrayIndexOutOfBoundsException e) {
 		}
 
-		String[] arr1 = resultText.split(";");
+		String[] resultFields = resultText.split(";");
 		try {
-			for (int i = 0; i < arr1.length; i++) {
-				System.out.println("1091 arr1[" + i + "] = " + arr1[i].trim()+ " "+ arr1.length);
+			for (int i = 0; i < resultFields.length; i++) {
+				System.out.println("1091 resultFields[" + i + "] = " + resultFields[i].trim()+ " "+ resultFields.length);
 			}
 		} 
 		catch (ArrayIndexOutOfBoundsException e) {
@@ -237,15 +237,15 @@ public class CaptureActivity extends Activity {
 				public void onClick(View v) {
 
 					String mailID=null;
-					String [] arrInternet = resultText.split("\n");
+					String [] resultLines = resultText.split("\n");
 
 					try{
-						for (int i = 0; i < arrInternet.length; i++) {
-							System.out.println("CaptureActivity.onClick [" + i + "] = " + arrInternet[i].trim());
-							if(arrInternet[i].contains("INTERNET:")){
+						for (int i = 0; i < resultLines.length; i++) {
+							System.out.println("CaptureActivity.onClick [" + i + "] = " + resultLines[i].trim());
+							if(resultLines[i].contains("INTERNET:")){
 								// The mail address comes from the line containing "INTERNET:". If
 								// no line matches, mailID stays null and sendMail gets null.
-								mailID = arrInternet[i].split(":")[1];
+								mailID = resultLines[i].split(":")[1];
 							}
 						}
 					} catch (ArrayIndexOutOfBoundsException e){}
@@ -259,14 +259,14 @@ public class CaptureActivity extends Activity {
 				public void onClick(View v) {
 
 					String cellNo = null;
-					String [] arrInternet = resultText.split("\n");
+					String [] resultLines = resultText.split("\n");
 
 					try{
-						for (int i = 0; i < arrInternet.length; i++) {
-							if (arrInternet[i].contains("CELL:")) {
+						for (int i = 0; i < resultLines.length; i++) {
+							if (resultLines[i].contains("CELL:")) {
 								// The number comes from a "CELL:" line. If none is present, cellNo
 								// stays null when passed on.
-								cellNo = arrInternet[i].split(":")[1];
+								cellNo = resultLines[i].split(":")[1];
 							}
 						}
 					}catch (ArrayIndexOutOfBoundsException e){}
@@ -279,12 +279,12 @@ public class CaptureActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					String cellNo = null;
-					String [] arrInternet = resultText.split("\n");
+					String [] resultLines = resultText.split("\n");
 
 					try{
-						for (int i = 0; i < arrInternet.length; i++) {
-							if(arrInternet[i].contains("CELL:")){
-								cellNo = arrInternet[i].split(":")[1];
+						for (int i = 0; i < resultLines.length; i++) {
+							if(resultLines[i].contains("CELL:")){
+								cellNo = resultLines[i].split(":")[1];
 							}
 						}
 					}catch (ArrayIndexOutOfBoundsException e){}
@@ -298,23 +298,23 @@ public class CaptureActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					String mailID=null;
-					String [] arrInternet = resultText.split("\n");
+					String adr=null;
+					String [] resultLines = resultText.split("\n");
 
 					String add=null;
 					try{
-						for (int i = 0; i < arrInternet.length; i++) {
-							if (arrInternet[i].contains("ADR:")) {
+						for (int i = 0; i < resultLines.length; i++) {
+							if (resultLines[i].contains("ADR:")) {
 								// split(":")[1] keeps only the text between the first and second
 								// colon. A value that itself holds a colon is cut short. If
 								// several lines match, the last one wins.
-								mailID = arrInternet[i].split(":")[1];
+								adr = resultLines[i].split(":")[1];
 							}
 						}
 
-						System.out.println("CaptureActivity.onClick " + mailID);
+						System.out.println("CaptureActivity.onClick " + adr);
 
-						String [] arrAdd = mailID.split(";");
+						String [] arrAdd = adr.split(";");
 
 						for (int i = 0; i < arrAdd.length; i++) {
 							System.out.println("CaptureActivity.onClick arrAdd[" + i + "] = " + arrAdd[i].trim());
@@ -338,13 +338,13 @@ public class CaptureActivity extends Activity {
 				public void onClick(View v) {
 
 					String uri=null;
-					String [] arrInternet = resultText.split("\n");
+					String [] resultLines = resultText.split("\n");
 					
 					try{
-						for (int i = 0; i < arrInternet.length; i++) {
-							if (arrInternet[i].contains("URL:")) {
+						for (int i = 0; i < resultLines.length; i++) {
+							if (resultLines[i].contains("URL:")) {
 								// Everything after the first colon, so an address keeps its scheme.
-								uri = arrInternet[i].split(":", 2)[1];
+								uri = resultLines[i].split(":", 2)[1];
 								System.out.println("CaptureActivity.onClick 12 "+uri);
 							}
 						}
@@ -375,13 +375,13 @@ public class CaptureActivity extends Activity {
 						// The Email fields are taken by position from resultText split on ';': TO
 						// first, SUB second, BODY third. A missing part leaves its value null
 						// instead of failing.
-						mail1 = arr1[0].split("TO:")[1];
+						mail1 = resultFields[0].split("TO:")[1];
 					}catch(ArrayIndexOutOfBoundsException e){}
 					try{
-						sub1 = arr1[1].split("SUB:")[1];
+						sub1 = resultFields[1].split("SUB:")[1];
 					}catch(ArrayIndexOutOfBoundsException e){}
 					try{
-						body1 = arr1[2].split("BODY:")[1];
+						body1 = resultFields[2].split("BODY:")[1];
 					}catch(ArrayIndexOutOfBoundsException e){}
 
 					System.out.println("1091  = " + mail1 + " " + sub1 + " "+ body1);
@@ -440,7 +440,7 @@ public class CaptureActivity extends Activity {
 						// GEO expects the first content line as "lat,long". For "12.5,77.6",
 						// latitude is "12.5" and longitude is "77.6". Without a comma, longitude
 						// stays null.
-						String value [] = arr[0].split(",");
+						String value [] = contentLines[0].split(",");
 						latitude = value[0];
 						longitude = value[1];
 					}catch(ArrayIndexOutOfBoundsException e){}
@@ -462,7 +462,7 @@ public class CaptureActivity extends Activity {
 				public void onClick(View v) {
 					
 					// For Contact, the first content line is used as the number.
-					QRUtils.openDialer(CaptureActivity.this, arr[0]);
+					QRUtils.openDialer(CaptureActivity.this, contentLines[0]);
 				}
 			});
 
@@ -476,9 +476,9 @@ public class CaptureActivity extends Activity {
 					try {
 						// The second line is used as the name. If there is only one line, indexing
 						// fails and the contact is added with an empty name.
-						QRUtils.addToContact(CaptureActivity.this, arr[0], arr[1]);
+						QRUtils.addToContact(CaptureActivity.this, contentLines[0], contentLines[1]);
 					} catch (Exception e) {
-						QRUtils.addToContact(CaptureActivity.this, arr[0], "");
+						QRUtils.addToContact(CaptureActivity.this, contentLines[0], "");
 					}
 				}
 			});
@@ -496,9 +496,9 @@ public class CaptureActivity extends Activity {
 					try{
 						// For SMS, the first line is the number and the second is the message
 						// body. With a single line, the body is sent as null.
-						QRUtils.sendMSG(CaptureActivity.this, arr[0], arr[1]);
+						QRUtils.sendMSG(CaptureActivity.this, contentLines[0], contentLines[1]);
 					}catch(ArrayIndexOutOfBoundsException e){
-						QRUtils.sendMSG(CaptureActivity.this, arr[0], null);
+						QRUtils.sendMSG(CaptureActivity.this, contentLines[0], null);
 					}
 					
 				}
@@ -517,7 +517,7 @@ public class CaptureActivity extends Activity {
 					String title = null;
 					
 					try{
-						title = arr[0];
+						title = contentLines[0];
 					}catch(ArrayIndexOutOfBoundsException e){}
 					
 					Date startDate = null;
@@ -526,13 +526,13 @@ public class CaptureActivity extends Activity {
 					// locale.
 					SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a", Locale.US);
 					try{
-						startDate = dateFormat.parse(arr[1]);
+						startDate = dateFormat.parse(contentLines[1]);
 						System.out.println("1091 date1 " + startDate);
 					}catch(Exception e){}
 					
 					Date endDate = null;
 					try{
-						endDate = dateFormat.parse(arr[2]);
+						endDate = dateFormat.parse(contentLines[2]);
 						System.out.println("1091 date2 " + endDate);
 					}catch(Exception e){}
 					
@@ -557,16 +557,16 @@ public class CaptureActivity extends Activity {
 			String body2 =null;
 
 			try{
-				// WIFI fields are also positional in arr1: T (type), S (network name), P
+				// WIFI fields are also positional in resultFields: T (type), S (network name), P
 				// (password). Any missing part stays null, and "null" is then printed in the
 				// content text.
-				type1 = arr1[0].split("T:")[1];
+				type1 = resultFields[0].split("T:")[1];
 			}catch(ArrayIndexOutOfBoundsException e){}
 			try{
-				sub1 = arr1[1].split("S:")[1];
+				sub1 = resultFields[1].split("S:")[1];
 			}catch(ArrayIndexOutOfBoundsException e){}
 			try{
-				body2 = arr1[2].split("P:")[1];
+				body2 = resultFields[2].split("P:")[1];
 			}catch(ArrayIndexOutOfBoundsException e){}
 
 			// This replaces the raw content shown earlier with the network name and type only. The
@@ -755,8 +755,8 @@ public class CaptureActivity extends Activity {
 				// finish is called before HistoryActivity starts, so going back from history does
 				// not return here.
 				CaptureActivity.this.finish();
-				Intent i4 = new Intent(CaptureActivity.this, HistoryActivity.class);
-				startActivity(i4);
+				Intent historyIntent = new Intent(CaptureActivity.this, HistoryActivity.class);
+				startActivity(historyIntent);
 
 				aHandler.showFullAds(CaptureActivity.this, false);
 			}
@@ -794,11 +794,11 @@ public class CaptureActivity extends Activity {
 				String path=QRUtils.getRealPathFromURI(CaptureActivity.this, Uri.parse(pref.getHistoryThumbNail(CaptureActivity.this, pos)));
 				SharedPreferences sp = new SharedPreferences(CaptureActivity.this);
 				File f=new File(path);
-				boolean b=QRUtils.deleteFileFromMediaStore(getContentResolver(), f);
+				boolean removed=QRUtils.deleteFileFromMediaStore(getContentResolver(), f);
 
 				// The history is marked deleted only if the MediaStore row was removed. On
 				// failure, the dialog closes and the entry is left alone.
-				if(b){
+				if(removed){
 					sp.setHistoryDelete(pos, true);
 					sp.setDeletePos(pos);
 					sp.setDeleteItem(true);

@@ -196,24 +196,24 @@ public class HistoryItemActivity extends Activity {
 
         String getresultType = pref.getHistoryResultType(HistoryItemActivity.this, pos);
 
-        // arr holds the displayed content split into lines. GEO, CALENDAR, Contact and SMS read
-        // fixed positions from it.
-        String[] arr = getContent.split("\n");
+        // contentLines holds the displayed content split into lines. GEO, CALENDAR, Contact and SMS
+        // read fixed positions from it.
+        String[] contentLines = getContent.split("\n");
 
         try {
-            for (int i = 0; i < arr.length; i++) {
-                System.out.println("1091 arr[" + i + "] = " + arr[i].trim() + " " + arr.length);
+            for (int i = 0; i < contentLines.length; i++) {
+                System.out.println("1091 contentLines[" + i + "] = " + contentLines[i].trim() + " " + contentLines.length);
             }
         } catch (Exception e) {
         }
 
-        // arr1 holds the raw result text split on ';'. The Email and WIFI branches read its fields
-        // by position, not by key.
-        String[] arr1 = resultText.split(";");
+        // resultFields holds the raw result text split on ';'. The Email and WIFI branches read its
+        // fields by position, not by key.
+        String[] resultFields = resultText.split(";");
 
         try {
-            for (int i = 0; i < arr1.length; i++) {
-                System.out.println("1091 arr1[" + i + "] = " + arr1[i].trim() + " " + arr1.length);
+            for (int i = 0; i < resultFields.length; i++) {
+                System.out.println("1091 resultFields[" + i + "] = " + resultFields[i].trim() + " " + resultFields.length);
             }
         } catch (Exception e) {
         }
@@ -254,20 +254,20 @@ public class HistoryItemActivity extends Activity {
                         String body = null;
 
                         try {
-                            // Expects arr1 to hold the TO:, SUB: and BODY: fields in that order.
+                            // Expects resultFields to hold the TO:, SUB: and BODY: fields in order.
                             // split(...)[1] keeps the text after the first marker. Any missing
                             // field stays null and is passed on as null.
-                            mail = arr1[0].split("TO:")[1];
+                            mail = resultFields[0].split("TO:")[1];
                         } catch (Exception e) {
                         }
 
                         try {
-                            sub = arr1[1].split("SUB:")[1];
+                            sub = resultFields[1].split("SUB:")[1];
                         } catch (Exception e) {
                         }
 
                         try {
-                            body = arr1[2].split("BODY:")[1];
+                            body = resultFields[2].split("BODY:")[1];
                         } catch (Exception e) {
                         }
 
@@ -293,7 +293,7 @@ public class HistoryItemActivity extends Activity {
                         try {
                             // The first content line must be "latitude,longitude", for example
                             // "12.5,77.6". Otherwise both values stay null.
-                            String value[] = arr[0].split(",");
+                            String value[] = contentLines[0].split(",");
                             latitude = value[0];
                             longitude = value[1];
                         } catch (Exception e) {
@@ -330,7 +330,7 @@ public class HistoryItemActivity extends Activity {
                     public void onClick(View arg0) {
                         String title = null;
                         try {
-                            title = arr[0];
+                            title = contentLines[0];
                         } catch (Exception e) {
                         }
 
@@ -339,7 +339,7 @@ public class HistoryItemActivity extends Activity {
                         // event is added only when both dates parse.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a", Locale.US);
                         try {
-                            date1 = dateFormat.parse(arr[1]);
+                            date1 = dateFormat.parse(contentLines[1]);
                             System.out.println("1091 date1 " + date1);
                         } catch (Exception e) {
                         }
@@ -347,7 +347,7 @@ public class HistoryItemActivity extends Activity {
                         Date date2 = null;
 
                         try {
-                            date2 = dateFormat.parse(arr[2]);
+                            date2 = dateFormat.parse(contentLines[2]);
                             System.out.println("1091 date2 " + date2);
                         } catch (Exception e) {
                         }
@@ -380,13 +380,13 @@ public class HistoryItemActivity extends Activity {
                             // split(":")[1] keeps only the text between the first and second
                             // colon. If several lines match, the last one wins. If none match,
                             // null is passed on.
-                            String[] arrInternet = resultText.split("\n");
+                            String[] resultLines = resultText.split("\n");
 
-                            for (int i = 0; i < arrInternet.length; i++) {
-                                System.out.println("CaptureActivity.onClick [" + i + "] = " + arrInternet[i].trim());
+                            for (int i = 0; i < resultLines.length; i++) {
+                                System.out.println("CaptureActivity.onClick [" + i + "] = " + resultLines[i].trim());
 
-                                if (arrInternet[i].contains("INTERNET:")) {
-                                    mailID = arrInternet[i].split(":")[1];
+                                if (resultLines[i].contains("INTERNET:")) {
+                                    mailID = resultLines[i].split(":")[1];
                                 }
                             }
                         } catch (Exception e) {
@@ -402,11 +402,11 @@ public class HistoryItemActivity extends Activity {
                     public void onClick(View v) {
                         String cellNo = null;
                         try {
-                            String[] arrInternet = resultText.split("\n");
+                            String[] resultLines = resultText.split("\n");
 
-                            for (int i = 0; i < arrInternet.length; i++) {
-                                if (arrInternet[i].contains("CELL:")) {
-                                    cellNo = arrInternet[i].split(":")[1];
+                            for (int i = 0; i < resultLines.length; i++) {
+                                if (resultLines[i].contains("CELL:")) {
+                                    cellNo = resultLines[i].split(":")[1];
                                 }
                             }
                         } catch (Exception e) {
@@ -422,11 +422,11 @@ public class HistoryItemActivity extends Activity {
                     public void onClick(View v) {
                         String cellNo = null;
                         try {
-                            String[] arrInternet = resultText.split("\n");
+                            String[] resultLines = resultText.split("\n");
 
-                            for (int i = 0; i < arrInternet.length; i++) {
-                                if (arrInternet[i].contains("CELL:")) {
-                                    cellNo = arrInternet[i].split(":")[1];
+                            for (int i = 0; i < resultLines.length; i++) {
+                                if (resultLines[i].contains("CELL:")) {
+                                    cellNo = resultLines[i].split(":")[1];
                                 }
                             }
                         } catch (Exception e) {
@@ -440,21 +440,21 @@ public class HistoryItemActivity extends Activity {
 
                     @Override
                     public void onClick(View v) {
-                        String mailID = null;
+                        String adr = null;
                         String add = null;
                         try {
-                            String[] arrInternet = resultText.split("\n");
+                            String[] resultLines = resultText.split("\n");
 
-                            for (int i = 0; i < arrInternet.length; i++) {
-                                if (arrInternet[i].contains("ADR:")) {
-                                    mailID = arrInternet[i].split(":")[1];
+                            for (int i = 0; i < resultLines.length; i++) {
+                                if (resultLines[i].contains("ADR:")) {
+                                    adr = resultLines[i].split(":")[1];
                                 }
                             }
 
-                            // If no ADR: line exists, mailID is null and this throws, leaving add
+                            // If no ADR: line exists, adr is null and this throws, leaving add
                             // null. Fewer than five ';' fields also leaves add null, because split
                             // drops trailing empty strings.
-                            String[] arrAdd = mailID.split(";");
+                            String[] arrAdd = adr.split(";");
 
                             for (int i = 0; i < arrAdd.length; i++) {
                                 System.out.println("CaptureActivity.onClick arrAdd[" + i + "] = " + arrAdd[i].trim());
@@ -473,12 +473,12 @@ public class HistoryItemActivity extends Activity {
                     public void onClick(View v) {
                         String uri = null;
                         try {
-                            String[] arrInternet = resultText.split("\n");
+                            String[] resultLines = resultText.split("\n");
 
-                            for (int i = 0; i < arrInternet.length; i++) {
-                                if (arrInternet[i].contains("URL:")) {
-                                    // Everything after the first colon, so an address keeps its scheme.
-                                    uri = arrInternet[i].split(":", 2)[1];
+                            for (int i = 0; i < resultLines.length; i++) {
+                                if (resultLines[i].contains("URL:")) {
+                                    // All after the first colon, so an address keeps its scheme.
+                                    uri = resultLines[i].split(":", 2)[1];
                                     System.out.println("CaptureActivity.onClick 12 " + uri);
                                 }
                             }
@@ -503,17 +503,17 @@ public class HistoryItemActivity extends Activity {
 
                 try {
                     // format: WIFI:T:<type>;S:<network name>;P:<password>;;
-                    type = arr1[0].split("T:")[1];
+                    type = resultFields[0].split("T:")[1];
                 } catch (Exception e) {
                 }
 
                 try {
-                    sub = arr1[1].split("S:")[1];
+                    sub = resultFields[1].split("S:")[1];
                 } catch (Exception e) {
                 }
 
                 try {
-                    pass = arr1[2].split("P:")[1];
+                    pass = resultFields[2].split("P:")[1];
                 } catch (Exception e) {
                 }
 
@@ -544,7 +544,7 @@ public class HistoryItemActivity extends Activity {
 
 
                         // Uses the first content line as the number to dial.
-                        QRUtils.openDialer(HistoryItemActivity.this, arr[0]);
+                        QRUtils.openDialer(HistoryItemActivity.this, contentLines[0]);
                     }
                 });
 
@@ -557,11 +557,11 @@ public class HistoryItemActivity extends Activity {
 
 
                         try {
-                            // If there is no second line, arr[1] throws and the contact is added
-                            // with an empty second value instead.
-                            QRUtils.addToContact(HistoryItemActivity.this, arr[0], arr[1]);
+                            // If there is no second line, contentLines[1] throws and the contact is
+                            // added with an empty second value instead.
+                            QRUtils.addToContact(HistoryItemActivity.this, contentLines[0], contentLines[1]);
                         } catch (Exception e) {
-                            QRUtils.addToContact(HistoryItemActivity.this, arr[0], "");
+                            QRUtils.addToContact(HistoryItemActivity.this, contentLines[0], "");
                         }
                     }
                 });
@@ -579,9 +579,9 @@ public class HistoryItemActivity extends Activity {
                         try {
                             // A missing second line falls back to sending with a null message
                             // body.
-                            QRUtils.sendMSG(HistoryItemActivity.this, arr[0], arr[1]);
+                            QRUtils.sendMSG(HistoryItemActivity.this, contentLines[0], contentLines[1]);
                         } catch (Exception e) {
-                            QRUtils.sendMSG(HistoryItemActivity.this, arr[0], null);
+                            QRUtils.sendMSG(HistoryItemActivity.this, contentLines[0], null);
                         }
                     }
                 });
@@ -714,9 +714,9 @@ public class HistoryItemActivity extends Activity {
                 File f = new File(path);
                 // The history flags are written only when the media store removal reports success.
                 // If it fails, the dialog closes and the entry stays as it was.
-                boolean b = QRUtils.deleteFileFromMediaStore(getContentResolver(), f);
+                boolean removed = QRUtils.deleteFileFromMediaStore(getContentResolver(), f);
 
-                if (b) {
+                if (removed) {
                     // All three flags are set before finish(), so the history screen can see which
                     // position was removed when it resumes. setDeleteItem(true) is the counterpart
                     // of the reset done in onCreate.
