@@ -907,29 +907,29 @@ public class TypeGenerateQR extends AppCompatActivity {
 							Calendar zoneTime = Calendar.getInstance(TimeZone.getTimeZone(getCountryTimeZone));
 							zoneTime.clear();
 							zoneTime.set(tyear, tmon, tday, thour, tmint);
-							String istStartTime = isoFormat.format(zoneTime.getTime());
-							System.out.println("TypeGenerateQR.datePicker 1 > " + istStartTime);
+							String utcStartTime = isoFormat.format(zoneTime.getTime());
+							System.out.println("TypeGenerateQR.datePicker 1 > " + utcStartTime);
 
 							zoneTime.set(tyear1, tmon1, tday1, thour1, tmint1);
-							String istEndTime = isoFormat.format(zoneTime.getTime());
-							System.out.println("TypeGenerateQR.datePicker 2 >" + istEndTime);
+							String utcEndTime = isoFormat.format(zoneTime.getTime());
+							System.out.println("TypeGenerateQR.datePicker 2 >" + utcEndTime);
 
 							// Splitting on T separates yyyy-MM-dd from HH:mm:ss plus the offset.
 							// Splitting the time on : puts the hour at index 0 and the minute at
 							// index 1; the rest is not used.
-							String[] istSArr = istStartTime.split("T");
-							String[] istEArr = istEndTime.split("T");
+							String[] utcSArr = utcStartTime.split("T");
+							String[] utcEArr = utcEndTime.split("T");
 
-							System.out.println("TypeGenerateQR.onTimeSet " + istSArr[0] + " " + istSArr[1]);
-							String[] istSD = istSArr[0].split("-");
-							int SDyear = Integer.parseInt(istSD[0]);
-							String[] istED = istEArr[0].split("-");
-							int EDyear = Integer.parseInt(istED[0]);
+							System.out.println("TypeGenerateQR.onTimeSet " + utcSArr[0] + " " + utcSArr[1]);
+							String[] utcSD = utcSArr[0].split("-");
+							int SDyear = Integer.parseInt(utcSD[0]);
+							String[] utcED = utcEArr[0].split("-");
+							int EDyear = Integer.parseInt(utcED[0]);
 
-							String[] istST = istSArr[1].split(":");
-							String[] istET = istEArr[1].split(":");
+							String[] utcST = utcSArr[1].split(":");
+							String[] utcET = utcEArr[1].split(":");
 
-							System.out.println("TypeGenerateQR.onClick " + SDyear + (istSD[1]) + istSD[2] + "T" + istST[0] + istST[1] + "00Z");
+							System.out.println("TypeGenerateQR.onClick " + SDyear + (utcSD[1]) + utcSD[2] + "T" + utcST[0] + utcST[1] + "00Z");
 
 
 							// The readable dates are parsed from the raw field text and used only
@@ -965,8 +965,8 @@ public class TypeGenerateQR extends AppCompatActivity {
 							// hour 09 and minute 05 gives Y0307T090500Z.
 							resultText = "BEGIN:VEVENT\n" +
 									"SUMMARY:" + editText1.getText().toString() + "\n" +
-									"DTSTART:" + SDyear + istSD[1] + istSD[2] + "T" + istST[0] + istST[1] + "00Z" + "\n" +
-									"DTEND:" + EDyear + istED[1] + istED[2] + "T" + istET[0] + istET[1] + "00Z" + "\n" +
+									"DTSTART:" + SDyear + utcSD[1] + utcSD[2] + "T" + utcST[0] + utcST[1] + "00Z" + "\n" +
+									"DTEND:" + EDyear + utcED[1] + utcED[2] + "T" + utcET[0] + utcET[1] + "00Z" + "\n" +
 									"END:VEVENT";
 							bitmap = QRUtils.createQr(resultText, BarcodeFormat.QR_CODE);
 							if (bitmap != null) {
@@ -1155,11 +1155,11 @@ public class TypeGenerateQR extends AppCompatActivity {
 	{
 		Spinner s =  (Spinner) findViewById(R.id.spinner);
 
-		ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,countryTime);
+		ArrayAdapter spinnerAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,countryTime);
 
-		aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		s.setAdapter(aa);
+		s.setAdapter(spinnerAdapter);
 
 		// The saved index must fall within the 31 entries of countryTime. It is used both to
 		// select the spinner item and to index the array directly.
