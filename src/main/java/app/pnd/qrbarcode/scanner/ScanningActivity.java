@@ -180,11 +180,6 @@ public class ScanningActivity extends AppCompatActivity
     LinearLayout adslayout;
     PromptHander promptHander;
     Utils utilsserver;
-    /**
-     * Only deleteFound2 is explicitly initialised; both start false as instance fields and are
-     * reset after each use in toFindDuplicate.
-     */
-    boolean deleteFound1, deleteFound2 = false;
 
 
     @Override
@@ -575,8 +570,7 @@ public class ScanningActivity extends AppCompatActivity
     private void toFindDuplicate(String bitmap, String type, String getContent, String resultType,
                                  BarcodeResult result, String lastText) {
         for (int i = 0; i < pref.getCounter(this); i++) {
-            // Entries flagged as deleted are skipped for matching but record that a free slot
-            // exists.
+            // Entries flagged as deleted are skipped for matching.
             if (!pref.getHistoryDelete(i)) { //if false
 
                 if (pref.getHistoryContent(this, i).contains(lastText)) {
@@ -630,12 +624,9 @@ public class ScanningActivity extends AppCompatActivity
                     return;
 
                 }
-            } else {
-                deleteFound1 = true;
             }
         }
         // Reached only when no live entry matched, so the new code opens CaptureActivity.
-        deleteFound1 = false;
         startActivity(new Intent(ScanningActivity.this, CaptureActivity.class)
                 .putExtra("value", "1")
                 .putExtra("bitmap", bitmap)
@@ -699,11 +690,8 @@ public class ScanningActivity extends AppCompatActivity
                     return;
 
                 }
-            } else {
-                deleteFound2 = true;
             }
         }
-        deleteFound2 = false;
         // Here, unlike the camera variant, nothing opens when no image path is available.
         if (bitmap != null) {
             System.out.println("bitmap is not null in alert dialog");
